@@ -1,0 +1,100 @@
+package com.peldenix.cosmetics;
+
+import com.google.gson.JsonObject;
+import com.peldenix.cosmetics.util.Firebase;
+import com.peldenix.cosmetics.util.Functions;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import net.minecraft.world.entity.player.Player;
+
+/**
+ * Cache of cosmetics per player UUID; a null value records a failed fetch and is returned as
+ * cached, so it is not retried until the map is replaced.
+ */
+public class SelectedCosmetics {
+	public static HashMap<String, JsonObject> selected = new HashMap<String, JsonObject>();
+	/**
+	 * UUIDs with a fetch in progress, to avoid starting duplicate requests.
+	 */
+	private static List currentlyLoading = new ArrayList<String>();
+
+	/**
+	 * Never blocks: returns cached data, or null while a background fetch starts.
+	 */
+	public static JsonObject GetCosmeticsForPlayer(String mcuuid) {
+		if (selected.containsKey(mcuuid)) {
+			return selected.get(mcuuid);
+		}
+		if (currentlyLoading.contains(mcuuid)) {
+			return null;
+		}
+		currentlyLoading.add(mcuuid);
+		new Timer().schedule(new TimerTask() {
+			@Override
+			public void run() {
+				JsonObject playerCosmetics = Firebase.loadPlayerCosmetics(mcuuid);
+				currentlyLoading.remove(mcuuid);
+				if (playerCosmetics == null) {
+					SetSelectedCosmetics(mcuuid, null);
+				} else {
+					SetSelectedCosmetics(mcuuid, playerCosmetics);
+				}
+			}
+		}, Math.round(Math.random() * 1000));
+		return null;
+	}
+
+	/**
+	 * Fetches on the calling thread and returns the result directly.
+	 */
+	public static JsonObject GetCosmeticsForLocalPlayer(String mcuuid) {
+		if (selected.containsKey(mcuuid)) {
+			return selected.get(mcuuid);
+		}
+		if (currentlyLoading.contains(mcuuid)) {
+			return null;
+		}
+		currentlyLoading.add(mcuuid);
+		JsonObject playerCosmetics = Firebase.loadPlayerCosmetics(mcuuid);
+		currentlyLoading.remove(mcuuid);
+		if (playerCosmetics == null) {
+			SetSelectedCosmetics(mcuuid, null);
+			return null;
+		} else {
+			SetSelectedCosmetics(mcuuid, playerCosmetics);
+			return playerCosmetics;
+		}
+	}
+
+	/**
+	 * Always fetches again, ignoring the cache, and reapplies models only on success.
+	 */
+	public static void RefreshCosmeticsForLocalPlayer(Player player) {
+		String mcuuid = player.m_20149_();
+		new Timer().schedule(new TimerTask() {
+			@Override
+			public void run() {
+				JsonObject playerCosmetics = Firebase.loadPlayerCosmetics(mcuuid);
+				if (playerCosmetics == null) {
+					SetSelectedCosmetics(mcuuid, null);
+				} else {
+					SetSelectedCosmetics(mcuuid, playerCosmetics);
+					Functions.RenderLocalPlayerCosmetics(player);
+				}
+			}
+		}, 1);
+	}
+
+	private static void SetSelectedCosmetics(String mcuuid, JsonObject data) {
+		selected.put(mcuuid, data);
+	}
+
+	private static JsonObject GetSelectedCosmetics(String mcuuid) {
+		return selected.get(mcuuid);
+	}
+}
