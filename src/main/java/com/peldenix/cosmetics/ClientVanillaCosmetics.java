@@ -114,11 +114,12 @@ public class ClientVanillaCosmetics {
                     }
                     Util.m_137581_().m_137646_(url);
                 });
-                // The reset button is built but never added to the screen, so it has no effect.
+                // The reset button empties the cache, so every player's cosmetics are fetched again.
                 if (Minecraft.m_91087_().f_91080_ != null) {
                     Button resetButton = new Button(Minecraft.m_91087_().f_91080_.f_96543_ - 75, 0, 75, Math.round(20), new TextComponent("Reset"), (onClick) -> {
                         SelectedCosmetics.selected = new HashMap<String, JsonObject>();
                     });
+                    event.addWidget(resetButton);
                 }
                 event.addWidget(redirectButton);
             }
@@ -159,10 +160,10 @@ public class ClientVanillaCosmetics {
                 Player player = event.getPlayer();
                 String mcuuid = player.m_20149_();
 
-                // Returns null if a fetch for this UUID is already running or the fetch failed,
-                // and the next line then throws, leaving the flag unset.
+                // Returns null if a fetch for this UUID is already running or the fetch failed;
+                // then no items are set, and the flag is still set so later ticks apply them.
                 JsonObject cosmetics = SelectedCosmetics.GetCosmeticsForLocalPlayer(mcuuid);
-                JsonObject cosmeticsItems = cosmetics.getAsJsonObject("items");
+                JsonObject cosmeticsItems = cosmetics == null ? new JsonObject() : cosmetics.getAsJsonObject("items");
 
                 // Render local items
                 NonNullList<ItemStack> inventoryItems = player.m_150109_().f_35974_;
