@@ -5,8 +5,10 @@ import com.peldenix.cosmetics.util.Firebase;
 import com.peldenix.cosmetics.util.Functions;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -17,11 +19,11 @@ import net.minecraft.world.entity.player.Player;
  * cached, so it is not retried until the map is replaced.
  */
 public class SelectedCosmetics {
-	public static HashMap<String, JsonObject> selected = new HashMap<String, JsonObject>();
+	public static volatile Map<String, JsonObject> selected = Collections.synchronizedMap(new HashMap<String, JsonObject>());
 	/**
 	 * UUIDs with a fetch in progress, to avoid starting duplicate requests.
 	 */
-	private static List currentlyLoading = new ArrayList<String>();
+	private static List currentlyLoading = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * Never blocks: returns cached data, or null while a background fetch starts.

@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -77,7 +76,7 @@ class VanillaCosmeticsTest {
 	@BeforeEach
 	void reset() throws IOException {
 		Files.writeString(data, DATA);
-		SelectedCosmetics.selected = new HashMap<>();
+		SelectedCosmetics.selected.clear();
 		Token.TOKEN = null;
 	}
 
@@ -129,7 +128,7 @@ class VanillaCosmeticsTest {
 
 		// The player picks cosmetics on the portal, and the cache is emptied
 		Files.writeString(data, DATA.replace("local1", "new1"));
-		SelectedCosmetics.selected = new HashMap<>();
+		SelectedCosmetics.selected.clear();
 		Await(() -> Tick(player) && player.m_21205_().m_41783_() != null);
 		assertEquals("{CustomModelData:2.0f}", Tag(player.m_21205_()));
 	}
