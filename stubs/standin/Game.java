@@ -58,7 +58,7 @@ public class Game {
 		System.out.println("Players' cosmetics held after rendering the remote player: " + SelectedCosmetics.selected.size());
 		minecraft.setScreen(null);
 		System.out.println("Players' cosmetics held after closing the pause screen: " + SelectedCosmetics.selected.size());
-		System.exit(0); // the mod's timers would keep the process alive
+		System.exit(0); // exec:java would wait for the mod's idle timer threads
 	}
 
 	// An id ending in an armor piece goes to that armor slot, offhand=<id> to the offhand, any

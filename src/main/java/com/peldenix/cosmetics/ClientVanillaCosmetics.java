@@ -143,7 +143,7 @@ public class ClientVanillaCosmetics {
         if (Token.TOKEN == null) {
             // Fetching the token runs on a timer thread after 1 ms so the login event is not
             // blocked by the network call.
-            new Timer().schedule(new TimerTask() {
+            new Timer(true).schedule(new TimerTask() {
                 @Override
                 public void run() {
                     Player player = event.getPlayer();
@@ -155,7 +155,7 @@ public class ClientVanillaCosmetics {
         }
 
         // Runs 100 ms after login on a timer thread and fetches cosmetics synchronously there.
-        new Timer().schedule(new TimerTask() {
+        new Timer(true).schedule(new TimerTask() {
             @Override
             public void run() {
                 Player player = event.getPlayer();

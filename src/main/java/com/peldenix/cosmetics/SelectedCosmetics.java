@@ -36,7 +36,7 @@ public class SelectedCosmetics {
 			return null;
 		}
 		currentlyLoading.add(mcuuid);
-		new Timer().schedule(new TimerTask() {
+		new Timer(true).schedule(new TimerTask() {
 			@Override
 			public void run() {
 				JsonObject playerCosmetics = Firebase.loadPlayerCosmetics(mcuuid);
@@ -78,7 +78,7 @@ public class SelectedCosmetics {
 	 */
 	public static void RefreshCosmeticsForLocalPlayer(Player player) {
 		String mcuuid = player.m_20149_();
-		new Timer().schedule(new TimerTask() {
+		new Timer(true).schedule(new TimerTask() {
 			@Override
 			public void run() {
 				JsonObject playerCosmetics = Firebase.loadPlayerCosmetics(mcuuid);
