@@ -6,8 +6,6 @@ import com.peldenix.cosmetics.util.Firebase;
 import com.peldenix.cosmetics.util.Functions;
 import com.peldenix.cosmetics.util.Token;
 
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -71,7 +69,7 @@ public class ClientVanillaCosmetics {
             if (!Minecraft.m_91087_().m_91268_().m_85440_()) {
             }
             VanillaCosmetics.LOGGER.info("GUI closed");
-            SelectedCosmetics.selected = Collections.synchronizedMap(new HashMap<String, JsonObject>());
+            SelectedCosmetics.selected.clear();
         }
 
         // A close event carries no screen, so the pause flag keeps its value across it and
@@ -118,7 +116,7 @@ public class ClientVanillaCosmetics {
                 // The reset button empties the cache, so every player's cosmetics are fetched again.
                 if (Minecraft.m_91087_().f_91080_ != null) {
                     Button resetButton = new Button(Minecraft.m_91087_().f_91080_.f_96543_ - 75, 0, 75, Math.round(20), new TextComponent("Reset"), (onClick) -> {
-                        SelectedCosmetics.selected = Collections.synchronizedMap(new HashMap<String, JsonObject>());
+                        SelectedCosmetics.selected.clear();
                     });
                     event.addWidget(resetButton);
                 }

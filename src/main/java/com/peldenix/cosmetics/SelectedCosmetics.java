@@ -16,10 +16,10 @@ import net.minecraft.world.entity.player.Player;
 
 /**
  * Cache of cosmetics per player UUID; a null value records a failed fetch and is returned as
- * cached, so it is not retried until the map is replaced.
+ * cached, so it is not retried until the map is emptied.
  */
 public class SelectedCosmetics {
-	public static volatile Map<String, JsonObject> selected = Collections.synchronizedMap(new HashMap<String, JsonObject>());
+	public static final Map<String, JsonObject> selected = Collections.synchronizedMap(new HashMap<String, JsonObject>());
 	/**
 	 * UUIDs with a fetch in progress, to avoid starting duplicate requests.
 	 */
