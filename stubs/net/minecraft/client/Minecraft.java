@@ -29,23 +29,12 @@ public class Minecraft {
 		return resourcePackDirectory;
 	}
 
-	public Window m_91268_() {
-		return new Window();
-	}
-
 	// Opens a screen, or with null closes the open one, as the game does
 	public void setScreen(Screen screen) {
 		MinecraftForge.EVENT_BUS.post(new GuiOpenEvent(screen));
 		f_91080_ = screen;
 		if (screen != null) {
 			MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.InitGuiEvent.Post(screen));
-		}
-	}
-
-	public static class Window {
-		// Whether it is fullscreen
-		public boolean m_85440_() {
-			return false;
 		}
 	}
 }

@@ -66,8 +66,6 @@ public class ClientVanillaCosmetics {
         // Selections are cleared only when a screen closes, the change counter is even and the
         // previous screen was the pause screen, so the next lookup fetches fresh cosmetics.
         if (event.getGui() == null && guiClosedAmount % 2 == 0 && lastScreenWasPauseScreen) {
-            if (!Minecraft.m_91087_().m_91268_().m_85440_()) {
-            }
             VanillaCosmetics.LOGGER.info("GUI closed");
             SelectedCosmetics.selected.clear();
         }
@@ -99,8 +97,6 @@ public class ClientVanillaCosmetics {
                 // The button opens the portal in the system browser, passing the dash-less player
                 // UUID, the token and a version parameter.
                 Button redirectButton = new Button(0, 0, 100, Math.round(20), new TextComponent("Custom Textures"), (onClick) -> {
-                    if (Minecraft.m_91087_().m_91268_().m_85440_()) {
-                    }
                     String url = "https://cosmetics-portal.example";
                     if (Minecraft.m_91087_().f_91074_ != null) {
                         // Loads the token on demand if the login timer has not filled it yet; this
