@@ -96,7 +96,7 @@ public class ClientVanillaCosmetics {
                 VanillaCosmetics.LOGGER.info("Pause Screen");
                 // The button opens the portal in the system browser, passing the dash-less player
                 // UUID, the token and a version parameter.
-                Button redirectButton = new Button(0, 0, 100, Math.round(20), new TextComponent("Custom Textures"), (onClick) -> {
+                Button redirectButton = new Button(0, 0, 100, 20, new TextComponent("Custom Textures"), (onClick) -> {
                     String url = "https://cosmetics-portal.example";
                     if (Minecraft.m_91087_().f_91074_ != null) {
                         // Loads the token on demand if the login timer has not filled it yet; this
@@ -111,7 +111,7 @@ public class ClientVanillaCosmetics {
                 });
                 // The reset button empties the cache, so every player's cosmetics are fetched again.
                 if (Minecraft.m_91087_().f_91080_ != null) {
-                    Button resetButton = new Button(Minecraft.m_91087_().f_91080_.f_96543_ - 75, 0, 75, Math.round(20), new TextComponent("Reset"), (onClick) -> {
+                    Button resetButton = new Button(Minecraft.m_91087_().f_91080_.f_96543_ - 75, 0, 75, 20, new TextComponent("Reset"), (onClick) -> {
                         SelectedCosmetics.selected.clear();
                     });
                     event.addWidget(resetButton);
@@ -221,7 +221,7 @@ public class ClientVanillaCosmetics {
 
         // The inventory change counter differs from the stored value whenever the inventory
         // changed, so a full reapply runs; otherwise only the main-hand item is checked each tick.
-        if (lastInventoryTimesChanged != (inv.m_36072_())) {
+        if (lastInventoryTimesChanged != inv.m_36072_()) {
             lastInventoryTimesChanged = player.m_150109_().m_36072_();
             // Inventory changed, so reapply the custom model data
 

@@ -19,11 +19,11 @@ import net.minecraft.world.entity.player.Player;
  * cached, so it is not retried until the map is emptied.
  */
 public class SelectedCosmetics {
-	public static final Map<String, JsonObject> selected = Collections.synchronizedMap(new HashMap<String, JsonObject>());
+	public static final Map<String, JsonObject> selected = Collections.synchronizedMap(new HashMap<>());
 	/**
 	 * UUIDs with a fetch in progress, to avoid starting duplicate requests.
 	 */
-	private static List currentlyLoading = Collections.synchronizedList(new ArrayList<String>());
+	private static List<String> currentlyLoading = Collections.synchronizedList(new ArrayList<>());
 
 	/**
 	 * Never blocks: returns cached data, or null while a background fetch starts.

@@ -27,9 +27,8 @@ public class Functions {
 		return customModelDataTag;
 	}
 	public static CompoundTag GetCustomArmorModelDataTag(ItemStack item, float value) {
-		int intValue = Math.round(value);
 		CompoundTag customModelDataTag = item.m_41784_(); // NBT Tags
-		customModelDataTag.m_128405_("CustomModelData", intValue); // stored as int for the armor ipattern match
+		customModelDataTag.m_128405_("CustomModelData", Math.round(value)); // stored as int for the armor ipattern match
 		return customModelDataTag;
 	}
 
@@ -38,7 +37,7 @@ public class Functions {
 	 * NBT only when needed.
 	 */
 	public static CompoundTag GetCustomItemData(Player player, ItemStack item) {
-		String itemString = Functions.ItemToString(item);
+		String itemString = ItemToString(item);
 		JsonObject cosmetics = SelectedCosmetics.GetCosmeticsForPlayer(player.m_20149_());
 		if (cosmetics == null) {
 			return null;
@@ -130,16 +129,16 @@ public class Functions {
 			NonNullList<ItemStack> thisItems = inventoryItems[j];
 			for (int i = 0; i < thisItems.size(); i++) {
 				ItemStack thisItem = thisItems.get(i);
-				String itemString = Functions.ItemToString(thisItem);
+				String itemString = ItemToString(thisItem);
 
 				if (cosmeticsItems.has(itemString)) {
 					float value = cosmeticsItems.get(itemString).getAsFloat();
 					if (j == 0) {
-						player.m_150109_().m_8020_(i).m_41751_(Functions.GetCustomModelDataTag(thisItem, value));
+						player.m_150109_().m_8020_(i).m_41751_(GetCustomModelDataTag(thisItem, value));
 					} else if (j == 1) {
 						// The offhand list holds a single slot, so it is written through the
 						// offhand getter.
-						player.m_21206_().m_41751_(Functions.GetCustomModelDataTag(thisItem, value));
+						player.m_21206_().m_41751_(GetCustomModelDataTag(thisItem, value));
 					}
 				}
 			}
