@@ -41,11 +41,7 @@ public class SelectedCosmetics {
 			public void run() {
 				JsonObject playerCosmetics = Firebase.loadPlayerCosmetics(mcuuid);
 				currentlyLoading.remove(mcuuid);
-				if (playerCosmetics == null) {
-					SetSelectedCosmetics(mcuuid, null);
-				} else {
-					SetSelectedCosmetics(mcuuid, playerCosmetics);
-				}
+				SetSelectedCosmetics(mcuuid, playerCosmetics);
 			}
 		}, Math.round(Math.random() * 1000));
 		return null;
@@ -64,13 +60,8 @@ public class SelectedCosmetics {
 		currentlyLoading.add(mcuuid);
 		JsonObject playerCosmetics = Firebase.loadPlayerCosmetics(mcuuid);
 		currentlyLoading.remove(mcuuid);
-		if (playerCosmetics == null) {
-			SetSelectedCosmetics(mcuuid, null);
-			return null;
-		} else {
-			SetSelectedCosmetics(mcuuid, playerCosmetics);
-			return playerCosmetics;
-		}
+		SetSelectedCosmetics(mcuuid, playerCosmetics);
+		return playerCosmetics;
 	}
 
 	/**
