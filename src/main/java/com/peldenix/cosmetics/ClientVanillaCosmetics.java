@@ -44,7 +44,7 @@ public class ClientVanillaCosmetics {
         ArmorResourcePack.CreatePackIfNotAvailable();
     }
 
-    private int guiClosedAmount = 0;
+    private int guiChangedAmount = 0;
     private boolean lastScreenWasPauseScreen = false;
 
     /**
@@ -65,7 +65,7 @@ public class ClientVanillaCosmetics {
 
         // Selections are cleared only when a screen closes, the change counter is even and the
         // previous screen was the pause screen, so the next lookup fetches fresh cosmetics.
-        if (event.getGui() == null && guiClosedAmount % 2 == 0 && lastScreenWasPauseScreen) {
+        if (event.getGui() == null && guiChangedAmount % 2 == 0 && lastScreenWasPauseScreen) {
             VanillaCosmetics.LOGGER.info("GUI closed");
             SelectedCosmetics.selected.clear();
         }
@@ -80,8 +80,8 @@ public class ClientVanillaCosmetics {
             }
         }
 
-        // Counts every screen change; also tracks whether the last screen was a pause screen
-        guiClosedAmount++;
+        // Counts every screen change, opened or closed
+        guiChangedAmount++;
     }
 
     /**
@@ -130,7 +130,7 @@ public class ClientVanillaCosmetics {
 
     @SubscribeEvent
     @OnlyIn(Dist.CLIENT)
-    public void clientSetup(ClientPlayerNetworkEvent.LoggedInEvent event) {
+    public void loggedInEvent(ClientPlayerNetworkEvent.LoggedInEvent event) {
         VanillaCosmetics.LOGGER.info("load token + cosmetics of local player");
 
         // Load token
