@@ -20,7 +20,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
 /**
- * Stands in for the game that loads the mod, and for the player's clicks, to run each of its jobs.
+ * Stands in for the game that loads the mod, and for the player's clicks, to run all the mod does.
  * Arguments: resource pack folder, local player's UUID, remote player's UUID, then the item ids
  * both players hold.
  */
