@@ -31,8 +31,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Registered on the mod bus for construction, then the constructor registers this instance on the
- * Forge event bus so the instance handlers below receive game events.
+ * Constructed by VanillaCosmetics; the constructor registers this instance on the Forge event bus
+ * so the instance handlers below receive game events.
  */
 @Mod.EventBusSubscriber(value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class ClientVanillaCosmetics {
